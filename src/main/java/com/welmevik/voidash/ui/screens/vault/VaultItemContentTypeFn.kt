@@ -1,9 +1,0 @@
-package com.welmevik.voidash.ui.screens.vault
-
-import com.welmevik.voidash.ui.components.VaultItemUiState
-
-// Maps a list index to the content type of the item at that position
-private fun contentTypeFn(
-    contentTypeInput: (VaultItemUiState) -> Any? = noContentType,
-    items: List<VaultItemUiState>
-): (Int) -> Any? = { index -> contentTypeInput(items[index]) }

@@ -1,9 +1,0 @@
-package com.welmevik.voidash.ui.screens.vault
-
-import com.welmevik.voidash.ui.components.VaultItemUiState
-
-// Maps a list index to the key of the item at that position
-private fun keyFn(
-    keyFnInput: (VaultItemUiState) -> Any,
-    items: List<VaultItemUiState>
-): (Int) -> Any = { index -> keyFnInput(items[index]) }

@@ -1,0 +1,9 @@
+package com.welmevik.voidash.ui.screens.vault
+
+import com.welmevik.voidash.ui.components.VaultItemUiState
+
+// Maps a list index to the content type of the item at that position
+internal fun contentTypeFn(
+    contentTypeInput: (VaultItemUiState) -> Any? = noContentType,
+    items: List<VaultItemUiState>
+): (Int) -> Any? = { index -> contentTypeInput(items[index]) }

@@ -1,0 +1,9 @@
+package com.welmevik.voidash.ui.screens.vault
+
+import com.welmevik.voidash.ui.components.VaultItemUiState
+
+// Maps a list index to the key of the item at that position
+internal fun keyFn(
+    keyFnInput: (VaultItemUiState) -> Any,
+    items: List<VaultItemUiState>
+): (Int) -> Any = { index -> keyFnInput(items[index]) }

@@ -1,0 +1,49 @@
+package com.welmevik.voidash
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.welmevik.voidash.data.crypto.CryptoManager
+import com.welmevik.voidash.data.local.VoidashDatabase
+import com.welmevik.voidash.data.repository.VaultRepositoryImpl
+import com.welmevik.voidash.domain.model.VaultItem
+import com.welmevik.voidash.stubs.MediaStoreStub
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** Drives the app from MainActivity, as a user does, with the stand-ins from stubs/ installed. */
+@RunWith(VoidashTestRunner::class)
+abstract class AppTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Before
+    fun installMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreStub::class.java, "media")
+    }
+
+    fun enterPin(pin: String) {
+        pin.forEach { compose.onNodeWithText(it.toString()).performClick() }
+        compose.onNodeWithContentDescription("OK").performClick()
+        compose.waitForIdle()
+    }
+
+    /** First start: the PIN twice, no backup password; the vault opens. */
+    fun setUpAndOpenVault(pin: String = "1234") {
+        enterPin(pin)
+        enterPin(pin)
+        compose.onNodeWithText("Skip").performClick()
+        compose.waitForIdle()
+    }
+
+    /** Stores entries as the app does, before the vault list first reads them. */
+    fun store(vararg items: VaultItem) = runBlocking {
+        val dao = VoidashDatabase.getInstance(compose.activity).getVaultItemDao()
+        val repository = VaultRepositoryImpl(dao, CryptoManager())
+        items.forEach { repository.insertItem(it) }
+    }
+}
