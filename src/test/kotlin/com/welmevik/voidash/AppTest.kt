@@ -5,8 +5,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.welmevik.voidash.data.crypto.CryptoManager
-import com.welmevik.voidash.data.local.VoidashDatabase
 import com.welmevik.voidash.data.repository.VaultRepositoryImpl
+import com.welmevik.voidash.di.AppModule
 import com.welmevik.voidash.domain.model.VaultItem
 import com.welmevik.voidash.stubs.MediaStoreStub
 import kotlinx.coroutines.runBlocking
@@ -40,10 +40,15 @@ abstract class AppTest {
         compose.waitForIdle()
     }
 
-    /** Stores entries as the app does, before the vault list first reads them. */
+    /**
+     * Stores entries as the app does, before the vault list first reads them. The database is
+     * built as AppModule builds it: VoidashDatabase.getInstance would keep a static instance from
+     * an earlier test, whose files are gone.
+     */
     fun store(vararg items: VaultItem) = runBlocking {
-        val dao = VoidashDatabase.getInstance(compose.activity).getVaultItemDao()
-        val repository = VaultRepositoryImpl(dao, CryptoManager())
+        val database = AppModule.provideDatabase(compose.activity)
+        val repository = VaultRepositoryImpl(database.getVaultItemDao(), CryptoManager())
         items.forEach { repository.insertItem(it) }
+        database.close()
     }
 }

@@ -1,0 +1,97 @@
+package com.welmevik.voidash
+
+import android.content.Intent
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.welmevik.voidash.di.AppModule
+import com.welmevik.voidash.domain.model.VaultCategory
+import com.welmevik.voidash.domain.model.VaultItem
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Export & Import: encrypted backups through the MediaStore stand-in. */
+class ExportImportTest : AppTest() {
+    private fun settingsRow(title: String) {
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText(title))
+        compose.onNodeWithText(title).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun openExportImport() {
+        compose.onNodeWithContentDescription("Settings").performClick()
+        settingsRow("Export & Import")
+    }
+
+    private fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(5_000) {
+        compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun storedCount(): Int {
+        val database = AppModule.provideDatabase(compose.activity)
+        return runBlocking { database.getVaultItemDao().getAllItems().first().size }.also { database.close() }
+    }
+
+    @Test
+    fun exportedBackupRestoresOnlyWithItsPassword() {
+        store(
+            VaultItem(title = "Mail", username = "ana", password = "m41l-pw", category = VaultCategory.EMAIL),
+            VaultItem(title = "Bank", username = "ana.b", password = "b4nk-pw", category = VaultCategory.BANKING)
+        )
+        setUpAndOpenVault()
+        openExportImport()
+        compose.onNodeWithText("Export password").performTextInput("backup pw")
+        compose.onNodeWithText("Export").performClick()
+        waitForText("Vault exported successfully!")
+        waitForText(".vault", substring = true)
+
+        compose.onNodeWithContentDescription("Back").performClick()
+        settingsRow("Clear All Data")
+        compose.onNodeWithText("Current PIN").performTextInput("1234")
+        compose.onNodeWithText("Verify").performClick()
+        compose.onNodeWithText("Delete Everything").performClick()
+        waitForText("All data cleared successfully")
+
+        settingsRow("Export & Import")
+        compose.onNodeWithText(".vault", substring = true).performScrollTo().performClick()
+        waitForText("Selected: ", substring = true)
+        compose.onNodeWithText("Import password").performScrollTo().performTextInput("wrong pw")
+        compose.onNodeWithText("Import").performScrollTo().performClick()
+        waitForText("Import failed: ", substring = true)
+        assertEquals(0, storedCount())
+
+        compose.onNodeWithText("Import password").performTextReplacement("backup pw")
+        compose.onNodeWithText("Import").performScrollTo().performClick()
+        waitForText("Vault imported successfully! 2 items restored.")
+
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitForText("Bank")
+        repeat(2) { compose.onAllNodesWithContentDescription("Toggle visibility")[it].performClick() }
+        compose.onNodeWithText("m41l-pw").assertIsDisplayed()
+        compose.onNodeWithText("b4nk-pw").assertIsDisplayed()
+    }
+
+    @Test
+    fun choosingAFileOpensTheDocumentPickerAndImportNeedsAFile() {
+        setUpAndOpenVault()
+        openExportImport()
+        compose.onNodeWithText("Choose file").performScrollTo().performClick()
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(compose.activity).nextStartedActivity.action)
+
+        compose.onNodeWithText("Import").performScrollTo().performClick()
+        waitForText("No backup file selected")
+    }
+}

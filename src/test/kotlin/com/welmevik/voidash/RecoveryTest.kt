@@ -1,0 +1,88 @@
+package com.welmevik.voidash
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.welmevik.voidash.domain.model.VaultCategory
+import com.welmevik.voidash.domain.model.VaultItem
+import org.junit.Test
+
+/** Recovery from the lock screen's "Forgot PIN?": backup password, lockout banner, wipe. */
+class RecoveryTest : AppTest() {
+    private val passwordField = hasText("Backup password") and hasSetTextAction()
+
+    /** First start with a backup password instead of Skip, then back to the lock screen. */
+    private fun setUpWithBackupPasswordAndLock(password: String) {
+        enterPin("1234")
+        enterPin("1234")
+        compose.onNode(passwordField).performTextInput(password)
+        compose.onNodeWithText("Confirm password").performTextInput(password)
+        compose.onNodeWithText("Set").performClick()
+        compose.waitForIdle()
+        compose.activity.autoLockManager.lock()
+        compose.waitForIdle()
+    }
+
+    private fun waitForText(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun backupPasswordRecoverySetsANewPinThatReplacesTheOldOne() {
+        setUpWithBackupPasswordAndLock("open sesame")
+        compose.onNodeWithText("Forgot PIN?").performClick()
+        compose.onNodeWithText("Too many failed attempts", substring = true).assertDoesNotExist()
+        compose.onNodeWithText("Backup Password").performClick()
+
+        compose.onNode(passwordField).performTextInput("guess")
+        compose.onNodeWithText("Verify").performClick()
+        waitForText("Invalid backup password")
+        compose.onNode(passwordField).performTextReplacement("open sesame")
+        compose.onNodeWithText("Verify").performClick()
+        waitForText("Set a new PIN")
+
+        compose.onNodeWithText("New PIN").performTextInput("5678")
+        compose.onNodeWithText("Confirm new PIN").performTextInput("5678")
+        compose.onNodeWithText("Reset PIN").performClick()
+        compose.waitForIdle()
+        enterPin("1234")
+        compose.onNodeWithText("Invalid PIN").assertIsDisplayed()
+        enterPin("5678")
+        compose.onNodeWithContentDescription("Add item").assertIsDisplayed()
+    }
+
+    @Test
+    fun fiveWrongPinsShowTheLockoutBannerOnTheRecoveryScreen() {
+        setUpAndOpenVault()
+        compose.activity.autoLockManager.lock()
+        compose.waitForIdle()
+        repeat(5) { enterPin("0000") }
+
+        compose.onNodeWithText("Forgot PIN?").performClick()
+        // Five minutes from the last attempt, less the few frames since: M:SS
+        compose.onNodeWithText("Too many failed attempts. Try again in 4:5", substring = true).assertIsDisplayed()
+    }
+
+    @Test
+    fun wipingEverythingStartsSetupAgainWithAnEmptyVault() {
+        store(VaultItem(title = "Mail", username = "ana", password = "m41l-pw", category = VaultCategory.EMAIL))
+        setUpAndOpenVault()
+        compose.onNodeWithText("Mail").assertIsDisplayed()
+        compose.activity.autoLockManager.lock()
+        compose.waitForIdle()
+
+        compose.onNodeWithText("Forgot PIN?").performClick()
+        compose.onNodeWithText("Wipe all data").performScrollTo().performClick()
+        compose.onNodeWithText("Wipe").performClick()
+        waitForText("Create a PIN")
+
+        setUpAndOpenVault("4321")
+        compose.onNodeWithText("Your vault is empty").assertIsDisplayed()
+    }
+}
