@@ -11,6 +11,8 @@ import com.welmevik.voidash.domain.usecase.DeleteVaultItemUseCase
 import com.welmevik.voidash.domain.usecase.GetVaultItemsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,46 +33,44 @@ class VaultViewModel @Inject constructor(
     private val _vaultItems = MutableStateFlow<List<VaultItem>>(emptyList())
     val vaultItems: StateFlow<List<VaultItem>> = _vaultItems.asStateFlow()
 
+    // The one collector feeding _vaultItems (declared before init, which starts it): each load,
+    // search or filter cancels the previous one, so an older query can't overwrite the list when
+    // the table changes.
+    private var itemsJob: Job? = null
+
     init {
         loadVaultItems()
     }
 
     private fun loadVaultItems() {
-        viewModelScope.launch {
-            // Collects until the ViewModel is cleared; every call launches another collector that
-            // writes to _vaultItems.
-            getVaultItemsUseCase.execute().collect { items ->
-                _vaultItems.value = items
-            }
+        collectItems(getVaultItemsUseCase.execute())
+    }
+
+    private fun collectItems(items: Flow<List<VaultItem>>) {
+        itemsJob?.cancel()
+        itemsJob = viewModelScope.launch {
+            items.collect { _vaultItems.value = it }
         }
     }
 
     fun search(query: String) {
         _uiState.update { it.copy(searchQuery = query) }
-        viewModelScope.launch {
-            if (query.isBlank()) {
-                loadVaultItems()
-            } else {
-                // A whitespace-only query counts as blank and brings back the full list, while
-                // searchQuery still keeps the raw text.
-                getVaultItemsUseCase.search(query).collect { items ->
-                    _vaultItems.value = items
-                }
-            }
+        if (query.isBlank()) {
+            loadVaultItems()
+        } else {
+            // A whitespace-only query counts as blank and brings back the full list, while
+            // searchQuery still keeps the raw text.
+            collectItems(getVaultItemsUseCase.search(query))
         }
     }
 
     fun filterByCategory(category: VaultCategory?) {
         _uiState.update { it.copy(selectedCategory = category) }
-        viewModelScope.launch {
-            if (category == null) {
-                loadVaultItems()
-            } else {
-                // The use case filters by the category's displayName, not by the enum value.
-                getVaultItemsUseCase.getByCategory(category.displayName).collect { items ->
-                    _vaultItems.value = items
-                }
-            }
+        if (category == null) {
+            loadVaultItems()
+        } else {
+            // The use case filters by the category's displayName, not by the enum value.
+            collectItems(getVaultItemsUseCase.getByCategory(category.displayName))
         }
     }
 
