@@ -4,7 +4,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,11 +19,9 @@ import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -42,10 +39,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
-import com.welmevik.voidash.domain.model.VaultCategory
 import com.welmevik.voidash.domain.model.VaultItem
+import com.welmevik.voidash.ui.screens.add.VaultItemFields
 import com.welmevik.voidash.ui.theme.AppDimensions
 import com.welmevik.voidash.ui.theme.AppTextStyles
 import com.welmevik.voidash.ui.viewmodel.VaultViewModel
@@ -84,11 +79,11 @@ fun ItemDetailsScreen(
 
     // Keyed on the mode, so the fields are filled from the item each time edit mode starts
     val editing = isEditMode.value
-    var title by remember(editing) { mutableStateOf(item.title) }
-    var username by remember(editing) { mutableStateOf(item.username) }
-    var password by remember(editing) { mutableStateOf(item.password) }
-    var notes by remember(editing) { mutableStateOf(item.notes) }
-    var category by remember(editing) { mutableStateOf(item.category) }
+    val title = remember(editing) { mutableStateOf(item.title) }
+    val username = remember(editing) { mutableStateOf(item.username) }
+    val password = remember(editing) { mutableStateOf(item.password) }
+    val notes = remember(editing) { mutableStateOf(item.notes) }
+    val category = remember(editing) { mutableStateOf(item.category) }
 
     BackHandler(enabled = editing) { isEditMode.value = false }
 
@@ -111,73 +106,25 @@ fun ItemDetailsScreen(
             verticalArrangement = Arrangement.spacedBy(AppDimensions.paddingMedium)
         ) {
             if (editing) {
-                OutlinedTextField(
-                    value = title,
-                    onValueChange = { title = it },
-                    label = { Text("Title") },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth()
-                )
-                OutlinedTextField(
-                    value = username,
-                    onValueChange = { username = it },
-                    label = { Text("Username") },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth()
-                )
-                OutlinedTextField(
-                    value = password,
-                    onValueChange = { password = it },
-                    label = { Text("Password") },
-                    singleLine = true,
-                    textStyle = AppTextStyles.password,
-                    visualTransformation = if (passwordVisible) VisualTransformation.None
-                    else PasswordVisualTransformation(),
-                    trailingIcon = {
-                        IconButton(onClick = { passwordVisible = !passwordVisible }) {
-                            PasswordVisibilityIcon(passwordVisible)()
-                        }
-                    },
-                    modifier = Modifier.fillMaxWidth()
-                )
-                OutlinedTextField(
-                    value = notes,
-                    onValueChange = { notes = it },
-                    label = { Text("Notes") },
-                    minLines = 3,
-                    modifier = Modifier.fillMaxWidth()
-                )
-                Text(
-                    "Category",
-                    style = MaterialTheme.typography.labelMedium,
-                    color = MaterialTheme.colorScheme.onSurfaceVariant
-                )
-                Row(
-                    modifier = Modifier.horizontalScroll(rememberScrollState()),
-                    horizontalArrangement = Arrangement.spacedBy(AppDimensions.paddingSmall)
-                ) {
-                    VaultCategory.values().forEach { option ->
-                        FilterChip(
-                            selected = option == category,
-                            onClick = { category = option },
-                            label = { Text(option.displayName) }
-                        )
+                VaultItemFields(title, username, password, notes, category, passwordVisible) {
+                    IconButton(onClick = { passwordVisible = !passwordVisible }) {
+                        PasswordVisibilityIcon(passwordVisible)()
                     }
                 }
                 Button(
                     onClick = {
                         onUpdate(
                             item.copy(
-                                title = title.trim(),
-                                username = username,
-                                password = password,
-                                notes = notes,
-                                category = category,
+                                title = title.value.trim(),
+                                username = username.value,
+                                password = password.value,
+                                notes = notes.value,
+                                category = category.value,
                                 updatedAt = System.currentTimeMillis()
                             )
                         )
                     },
-                    enabled = title.isNotBlank(),
+                    enabled = title.value.isNotBlank(),
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     Text("Save")
