@@ -3,7 +3,6 @@ package com.welmevik.voidash
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -30,9 +29,6 @@ class AddItemTest : AppTest() {
         compose.onNodeWithText("Title").performTextInput(title)
     }
 
-    private fun waitForCard(title: String) = compose
-        .waitUntil(5000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun anEntryWithTypedFieldsShowsInTheList() {
         openForm("Forum")
@@ -41,7 +37,7 @@ class AddItemTest : AppTest() {
         compose.onNodeWithText("Work").performScrollTo().performClick()
         compose.onNodeWithText("Save").performClick()
 
-        waitForCard("Forum")
+        waitForText("Forum")
         compose.onNodeWithText("dina").assertIsDisplayed()
         compose.onNodeWithText("Work").assertIsDisplayed()
         compose.onNodeWithContentDescription("Toggle visibility").performClick()
@@ -58,7 +54,7 @@ class AddItemTest : AppTest() {
         compose.onNodeWithText("Use this").performClick()
         compose.onNodeWithText("Save").performClick()
 
-        waitForCard("Game")
+        waitForText("Game")
         val database = AppModule.provideDatabase(compose.activity)
         val row = runBlocking { database.getVaultItemDao().getAllItems().first() }.single()
         database.close()

@@ -1,5 +1,6 @@
 package com.welmevik.voidash
 
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -30,6 +31,11 @@ abstract class AppTest {
         pin.forEach { compose.onNodeWithText(it.toString()).performClick() }
         compose.onNodeWithContentDescription("OK").performClick()
         compose.waitForIdle()
+    }
+
+    /** Waits (up to 5 s) for a text, e.g. one that background work puts on screen. */
+    fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(5_000) {
+        compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
     }
 
     /** First start: the PIN twice, no backup password; the vault opens. */

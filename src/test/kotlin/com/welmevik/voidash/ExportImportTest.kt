@@ -34,10 +34,6 @@ class ExportImportTest : AppTest() {
         settingsRow("Export & Import")
     }
 
-    private fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
-    }
-
     private fun storedCount(): Int {
         val database = AppModule.provideDatabase(compose.activity)
         return runBlocking { database.getVaultItemDao().getAllItems().first().size }.also { database.close() }

@@ -2,7 +2,6 @@ package com.welmevik.voidash
 
 import android.content.ClipboardManager
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,13 +17,10 @@ class ItemDetailsTest : AppTest() {
     private fun openEntry() {
         store(VaultItem(title = "Mail", username = "ana@mail.test", password = "s3cret!", category = VaultCategory.EMAIL))
         setUpAndOpenVault()
-        showsText("Mail")
+        waitForText("Mail")
         compose.onNodeWithText("Mail").performClick()
         compose.waitForIdle()
     }
-
-    private fun showsText(text: String) =
-        compose.waitUntil(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun clip() = compose.activity.getSystemService(ClipboardManager::class.java)!!
         .primaryClip?.getItemAt(0)?.text?.toString()
@@ -65,7 +61,7 @@ class ItemDetailsTest : AppTest() {
         compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitForIdle()
         compose.onNodeWithContentDescription("Add item").assertIsDisplayed()
-        showsText("Mail 2")
+        waitForText("Mail 2")
     }
 
     @Test
@@ -77,7 +73,7 @@ class ItemDetailsTest : AppTest() {
 
         compose.onNodeWithContentDescription("Delete").performClick()
         compose.onNodeWithText("Delete").performClick()
-        showsText("Your vault is empty")
+        waitForText("Your vault is empty")
         compose.onNodeWithText("Mail").assertDoesNotExist()
     }
 }

@@ -29,10 +29,6 @@ class RecoveryTest : AppTest() {
         compose.waitForIdle()
     }
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    }
-
     @Test
     fun backupPasswordRecoverySetsANewPinThatReplacesTheOldOne() {
         setUpWithBackupPasswordAndLock("open sesame")

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,13 +23,10 @@ class SettingsTest : AppTest() {
     private fun openSettings(vararg entries: VaultItem) {
         store(*entries)
         setUpAndOpenVault()
-        entries.forEach { shows(it.title) }
+        entries.forEach { waitForText(it.title) }
         compose.onNodeWithContentDescription("Settings").performClick()
         compose.waitForIdle()
     }
-
-    private fun shows(text: String) =
-        compose.waitUntil(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun tapRow(title: String) {
         compose.onNode(hasScrollAction()).performScrollToNode(hasText(title))
@@ -82,7 +78,7 @@ class SettingsTest : AppTest() {
         compose.onNodeWithText("PINs don't match").assertIsDisplayed()
         type("Confirm new PIN", "5678")
         compose.onNodeWithText("Change").performClick()
-        shows("PIN changed successfully")
+        waitForText("PIN changed successfully")
 
         compose.activity.autoLockManager.lock()
         compose.waitForIdle()
@@ -112,10 +108,10 @@ class SettingsTest : AppTest() {
         tapRow("Clear All Data")
         confirmPin("1234")
         compose.onNodeWithText("Delete Everything").performClick()
-        shows("All data cleared successfully")
+        waitForText("All data cleared successfully")
 
         compose.onNodeWithContentDescription("Back").performClick()
-        shows("Your vault is empty")
+        waitForText("Your vault is empty")
     }
 
     @Test

@@ -86,6 +86,7 @@ class VaultListTest : AppTest() {
     fun copyPutsThePasswordOnTheClipboardAndClearsIt30SecondsLater() {
         store(bank)
         setUpAndOpenVault()
+        assertList("Bank")
         val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
         fun clip() = clipboard.primaryClip?.getItemAt(0)?.text?.toString()
 
