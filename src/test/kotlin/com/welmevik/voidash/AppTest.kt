@@ -1,5 +1,6 @@
 package com.welmevik.voidash
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -10,6 +11,7 @@ import com.welmevik.voidash.data.repository.VaultRepositoryImpl
 import com.welmevik.voidash.di.AppModule
 import com.welmevik.voidash.domain.model.VaultItem
 import com.welmevik.voidash.stubs.MediaStoreStub
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Rule
@@ -46,6 +48,20 @@ abstract class AppTest {
         compose.waitForIdle()
     }
 
+    /** Locks the app, as the auto-lock does. */
+    fun lock() {
+        compose.activity.autoLockManager.lock()
+        compose.waitForIdle()
+    }
+
+    /** On the lock screen: the refused PIN says "Invalid PIN", the other one opens the vault. */
+    fun assertOnlyPinUnlocks(refused: String, pin: String) {
+        enterPin(refused)
+        compose.onNodeWithText("Invalid PIN").assertIsDisplayed()
+        enterPin(pin)
+        compose.onNodeWithContentDescription("Add item").assertIsDisplayed()
+    }
+
     /**
      * Stores entries as the app does, before the vault list first reads them. The database is
      * built as AppModule builds it: VoidashDatabase.getInstance would keep a static instance from
@@ -56,5 +72,11 @@ abstract class AppTest {
         val repository = VaultRepositoryImpl(database.getVaultItemDao(), CryptoManager())
         items.forEach { repository.insertItem(it) }
         database.close()
+    }
+
+    /** How many entries the database holds. */
+    fun storedCount(): Int {
+        val database = AppModule.provideDatabase(compose.activity)
+        return runBlocking { database.getVaultItemDao().getAllItems().first().size }.also { database.close() }
     }
 }

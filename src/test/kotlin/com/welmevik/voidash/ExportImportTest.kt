@@ -12,11 +12,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import com.welmevik.voidash.di.AppModule
 import com.welmevik.voidash.domain.model.VaultCategory
 import com.welmevik.voidash.domain.model.VaultItem
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -32,11 +29,6 @@ class ExportImportTest : AppTest() {
     private fun openExportImport() {
         compose.onNodeWithContentDescription("Settings").performClick()
         settingsRow("Export & Import")
-    }
-
-    private fun storedCount(): Int {
-        val database = AppModule.provideDatabase(compose.activity)
-        return runBlocking { database.getVaultItemDao().getAllItems().first().size }.also { database.close() }
     }
 
     @Test

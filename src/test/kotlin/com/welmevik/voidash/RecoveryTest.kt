@@ -3,7 +3,6 @@ package com.welmevik.voidash
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -11,6 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.welmevik.voidash.domain.model.VaultCategory
 import com.welmevik.voidash.domain.model.VaultItem
+import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /** Recovery from the lock screen's "Forgot PIN?": backup password, lockout banner, wipe. */
@@ -25,8 +25,7 @@ class RecoveryTest : AppTest() {
         compose.onNodeWithText("Confirm password").performTextInput(password)
         compose.onNodeWithText("Set").performClick()
         compose.waitForIdle()
-        compose.activity.autoLockManager.lock()
-        compose.waitForIdle()
+        lock()
     }
 
     @Test
@@ -47,17 +46,13 @@ class RecoveryTest : AppTest() {
         compose.onNodeWithText("Confirm new PIN").performTextInput("5678")
         compose.onNodeWithText("Reset PIN").performClick()
         compose.waitForIdle()
-        enterPin("1234")
-        compose.onNodeWithText("Invalid PIN").assertIsDisplayed()
-        enterPin("5678")
-        compose.onNodeWithContentDescription("Add item").assertIsDisplayed()
+        assertOnlyPinUnlocks(refused = "1234", pin = "5678")
     }
 
     @Test
     fun fiveWrongPinsShowTheLockoutBannerOnTheRecoveryScreen() {
         setUpAndOpenVault()
-        compose.activity.autoLockManager.lock()
-        compose.waitForIdle()
+        lock()
         repeat(5) { enterPin("0000") }
 
         compose.onNodeWithText("Forgot PIN?").performClick()
@@ -69,14 +64,14 @@ class RecoveryTest : AppTest() {
     fun wipingEverythingStartsSetupAgainWithAnEmptyVault() {
         store(VaultItem(title = "Mail", username = "ana", password = "m41l-pw", category = VaultCategory.EMAIL))
         setUpAndOpenVault()
-        compose.onNodeWithText("Mail").assertIsDisplayed()
-        compose.activity.autoLockManager.lock()
-        compose.waitForIdle()
+        waitForText("Mail")
+        lock()
 
         compose.onNodeWithText("Forgot PIN?").performClick()
         compose.onNodeWithText("Wipe all data").performScrollTo().performClick()
         compose.onNodeWithText("Wipe").performClick()
         waitForText("Create a PIN")
+        assertEquals(0, storedCount())
 
         setUpAndOpenVault("4321")
         compose.onNodeWithText("Your vault is empty").assertIsDisplayed()

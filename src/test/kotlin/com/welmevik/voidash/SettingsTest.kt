@@ -80,12 +80,8 @@ class SettingsTest : AppTest() {
         compose.onNodeWithText("Change").performClick()
         waitForText("PIN changed successfully")
 
-        compose.activity.autoLockManager.lock()
-        compose.waitForIdle()
-        enterPin("1234")
-        compose.onNodeWithText("Invalid PIN").assertIsDisplayed()
-        enterPin("5678")
-        compose.onNodeWithContentDescription("Add item").assertIsDisplayed()
+        lock()
+        assertOnlyPinUnlocks(refused = "1234", pin = "5678")
     }
 
     @Test

@@ -23,13 +23,9 @@ class StartTest : AppTest() {
     @Test
     fun unlockRefusesAWrongPinAndOpensOnTheRightOne() {
         setUpAndOpenVault()
-        compose.activity.autoLockManager.lock()
-        compose.waitForIdle()
+        lock()
 
-        enterPin("4321")
-        compose.onNodeWithText("Invalid PIN").assertIsDisplayed()
-        enterPin("1234")
-        compose.onNodeWithContentDescription("Add item").assertIsDisplayed()
+        assertOnlyPinUnlocks(refused = "4321", pin = "1234")
     }
 
     @Test

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -36,7 +35,7 @@ class VaultListTest : AppTest() {
         .map { it.config[SemanticsProperties.Text].first().text }
 
     private fun assertList(vararg titles: String) {
-        runCatching { compose.waitUntil(3000) { shown() == titles.toList() } }
+        runCatching { compose.waitUntil(5_000) { shown() == titles.toList() } }
         assertEquals(titles.toList(), shown())
     }
 
@@ -92,8 +91,7 @@ class VaultListTest : AppTest() {
 
         compose.onNodeWithContentDescription("Copy password").performClick()
         // The message follows the copy; waiting on the screen also runs the main looper.
-        val message = compose.onAllNodesWithText("Password copied to clipboard")
-        compose.waitUntil { message.fetchSemanticsNodes().isNotEmpty() }
+        waitForText("Password copied to clipboard")
         assertEquals("b4nk!", clip())
 
         ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS)
