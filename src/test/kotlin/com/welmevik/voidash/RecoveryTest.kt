@@ -1,8 +1,11 @@
 package com.welmevik.voidash
 
+import android.hardware.biometrics.BiometricManager
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -12,8 +15,11 @@ import com.welmevik.voidash.domain.model.VaultCategory
 import com.welmevik.voidash.domain.model.VaultItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 
-/** Recovery from the lock screen's "Forgot PIN?": backup password, lockout banner, wipe. */
+/** Recovery from the lock screen's "Forgot PIN?": backup password, biometrics, lockout banner, wipe. */
 class RecoveryTest : AppTest() {
     private val passwordField = hasText("Backup password") and hasSetTextAction()
 
@@ -42,10 +48,35 @@ class RecoveryTest : AppTest() {
         compose.onNodeWithText("Verify").performClick()
         waitForText("Set a new PIN")
 
-        compose.onNodeWithText("New PIN").performTextInput("5678")
-        compose.onNodeWithText("Confirm new PIN").performTextInput("5678")
+        resetPinTo("5678")
+        assertOnlyPinUnlocks(refused = "1234", pin = "5678")
+    }
+
+    private fun resetPinTo(pin: String) {
+        compose.onNodeWithText("New PIN").performTextInput(pin)
+        compose.onNodeWithText("Confirm new PIN").performTextInput(pin)
         compose.onNodeWithText("Reset PIN").performClick()
         compose.waitForIdle()
+    }
+
+    @Test
+    fun biometricsTurnedOnInSettingsLeadToANewPin() {
+        val biometrics = compose.activity.getSystemService(BiometricManager::class.java)
+        Shadow.extract<ShadowBiometricManager>(biometrics).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        setUpAndOpenVault()
+        compose.onNodeWithContentDescription("Settings").performClick()
+        compose.onNode(isToggleable()).performClick()
+        lock()
+
+        compose.onNodeWithText("Forgot PIN?").performClick()
+        compose.onNodeWithText("Use Biometrics").performClick()
+        compose.waitForIdle()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        waitForText("Set a new PIN")
+        resetPinTo("5678")
         assertOnlyPinUnlocks(refused = "1234", pin = "5678")
     }
 
