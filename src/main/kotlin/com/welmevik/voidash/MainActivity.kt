@@ -7,6 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentActivity
 import com.welmevik.voidash.ui.navigation.NavGraph
@@ -32,8 +33,13 @@ class MainActivity : Hilt_MainActivity() {
                     color = MaterialTheme.colorScheme.background
                 ) {
                     val isLocked by autoLockManager.isLocked.collectAsState()
+                    // LockScreen's saved counters outlive each unlock, so a later lock keys fresh
+                    // view models rather than those of an earlier one.
+                    val lockScreenState = rememberSaveableStateHolder()
                     if (isLocked) {
-                        LockScreen(onUnlocked = { autoLockManager.unlock() })
+                        lockScreenState.SaveableStateProvider("lock") {
+                            LockScreen(onUnlocked = { autoLockManager.unlock() })
+                        }
                     } else {
                         NavGraph(onUserInteraction = { autoLockManager.onUserInteraction() })
                     }

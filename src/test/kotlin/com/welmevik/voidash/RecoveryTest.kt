@@ -78,12 +78,32 @@ class RecoveryTest : AppTest() {
         waitForText("Set a new PIN")
         resetPinTo("5678")
         assertOnlyPinUnlocks(refused = "1234", pin = "5678")
+
+        // A second visit starts afresh: the backup password is asked for, not a new PIN.
+        lock()
+        compose.onNodeWithText("Forgot PIN?").performClick()
+        compose.onNodeWithText("Backup Password").performScrollTo().performClick()
+        compose.onNodeWithText("Enter your backup password").assertIsDisplayed()
+        compose.onNodeWithText("Set a new PIN").assertDoesNotExist()
+    }
+
+    private fun pressBack() {
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
     }
 
     @Test
     fun fiveWrongPinsShowTheLockoutBannerOnTheRecoveryScreen() {
         setUpAndOpenVault()
         lock()
+        // A visit before the wrong PINs, left with the system Back: the form, the menu, the PIN pad.
+        compose.onNodeWithText("Forgot PIN?").performClick()
+        compose.onNodeWithText("Backup Password").performClick()
+        pressBack()
+        compose.onNodeWithText("Forgot your PIN?").assertIsDisplayed()
+        pressBack()
+        compose.onNodeWithText("Enter your PIN").assertIsDisplayed()
+
         repeat(5) { enterPin("0000") }
 
         compose.onNodeWithText("Forgot PIN?").performClick()
@@ -103,6 +123,8 @@ class RecoveryTest : AppTest() {
         compose.onNodeWithText("Wipe").performClick()
         waitForText("Create a PIN")
         assertEquals(0, storedCount())
+        compose.activityRule.scenario.recreate()
+        compose.onNodeWithText("Create a PIN").assertIsDisplayed()
 
         setUpAndOpenVault("4321")
         compose.onNodeWithText("Your vault is empty").assertIsDisplayed()

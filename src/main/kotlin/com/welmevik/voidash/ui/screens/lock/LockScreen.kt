@@ -26,6 +26,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,9 +48,12 @@ import com.welmevik.voidash.ui.viewmodel.LockViewModel
 @Composable
 fun LockScreen(onUnlocked: () -> Unit) {
     var showRecovery by remember { mutableStateOf(false) }
+    // Each "Forgot PIN?" gets a fresh RecoveryViewModel, whose init reads the lockout and
+    // biometric flags, with nothing left from an earlier visit.
+    var recoveryVisit by rememberSaveable { mutableIntStateOf(0) }
     // A new generation after recovery or a wipe gives a fresh LockViewModel, whose init re-reads
-    // whether a PIN is set.
-    var generation by remember { mutableIntStateOf(0) }
+    // whether a PIN is set. Both counters survive the activity's recreation.
+    var generation by rememberSaveable { mutableIntStateOf(0) }
 
     if (showRecovery) {
         RecoveryScreen(
@@ -57,14 +61,18 @@ fun LockScreen(onUnlocked: () -> Unit) {
             onRecovered = {
                 showRecovery = false
                 generation++
-            }
+            },
+            viewModel = hiltViewModel(key = "recovery-$recoveryVisit")
         )
     } else {
         val viewModel: LockViewModel = hiltViewModel(key = "lock-$generation")
         PinPad(
             viewModel = viewModel,
             onUnlocked = onUnlocked,
-            onForgotPin = { showRecovery = true }
+            onForgotPin = {
+                recoveryVisit++
+                showRecovery = true
+            }
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.welmevik.voidash.ui.screens.lock
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -58,8 +59,7 @@ fun RecoveryScreen(
 
     // RecoveryScreen6 calls onRecoverySuccess right after starting the (asynchronous) wipe. Leaving
     // then would race the wipe, so that call only marks the wipe as asked for here, and
-    // onRecovered runs once isDataWiped is true. The flag also keeps a wipe from an earlier visit
-    // (same view model) from closing this screen at once.
+    // onRecovered runs once isDataWiped is true.
     val wipeRequested = remember { mutableStateOf(false) }
     val onWipeStarted = remember { { wipeRequested.value = true } }
     LaunchedEffect(uiState.value.isDataWiped, wipeRequested.value) {
@@ -76,6 +76,8 @@ fun RecoveryScreen(
             onDismiss()
         }
     }
+    // The system Back goes where the top bar's arrow goes.
+    BackHandler(onBack = onBack)
 
     Scaffold(
         topBar = {
