@@ -1,6 +1,12 @@
 package com.welmevik.voidash
 
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.OpenableColumns
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -16,6 +22,7 @@ import com.welmevik.voidash.domain.model.VaultCategory
 import com.welmevik.voidash.domain.model.VaultItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Export & Import: encrypted backups through the MediaStore stand-in. */
@@ -72,14 +79,32 @@ class ExportImportTest : AppTest() {
         compose.onNodeWithText("b4nk-pw").assertIsDisplayed()
     }
 
+    /** A document provider that, like many, tells only a file's name and size. */
+    class NameAndSizeProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply {
+                addRow(arrayOf<Any>(uri.lastPathSegment!!, 512L))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    }
+
     @Test
-    fun choosingAFileOpensTheDocumentPickerAndImportNeedsAFile() {
+    fun importNeedsAFileChosenInTheDocumentPicker() {
         setUpAndOpenVault()
         openExportImport()
-        compose.onNodeWithText("Choose file").performScrollTo().performClick()
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(compose.activity).nextStartedActivity.action)
-
         compose.onNodeWithText("Import").performScrollTo().performClick()
         waitForText("No backup file selected")
+
+        compose.onNodeWithText("Choose file").performScrollTo().performClick()
+        val picker = shadowOf(compose.activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
+        Robolectric.setupContentProvider(NameAndSizeProvider::class.java, "documents")
+        val picked = Intent().setData(Uri.parse("content://documents/old.vault"))
+        shadowOf(compose.activity).receiveResult(picker, Activity.RESULT_OK, picked)
+        waitForText("Selected: old.vault")
     }
 }

@@ -52,6 +52,23 @@ class RecoveryTest : AppTest() {
         assertOnlyPinUnlocks(refused = "1234", pin = "5678")
     }
 
+    @Test
+    fun fiveWrongBackupPasswordsRefuseEvenTheRightOneForAWhile() {
+        setUpWithBackupPasswordAndLock("open sesame")
+        compose.onNodeWithText("Forgot PIN?").performClick()
+        compose.onNodeWithText("Backup Password").performClick()
+        repeat(5) {
+            compose.onNode(passwordField).performTextReplacement("guess $it")
+            compose.onNodeWithText("Verify").performClick()
+            waitForText("Invalid backup password")
+        }
+        compose.onNode(passwordField).performTextReplacement("open sesame")
+        compose.onNodeWithText("Verify").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Set a new PIN").assertDoesNotExist()
+        compose.onNodeWithText("Invalid backup password").assertIsDisplayed()
+    }
+
     private fun resetPinTo(pin: String) {
         compose.onNodeWithText("New PIN").performTextInput(pin)
         compose.onNodeWithText("Confirm new PIN").performTextInput(pin)

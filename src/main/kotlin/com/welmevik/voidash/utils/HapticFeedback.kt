@@ -9,9 +9,17 @@ object HapticFeedback {
         // This when is exhaustive, so adding a HapticType forces a mapping here.
         val feedbackConstant = when (type) {
             HapticType.PRESS -> HapticFeedbackConstants.KEYBOARD_TAP
-            // CONFIRM and REJECT were added in API 30.
-            HapticType.SUCCESS -> HapticFeedbackConstants.CONFIRM
-            HapticType.ERROR -> HapticFeedbackConstants.REJECT
+            // CONFIRM and REJECT were added in API 30; older versions get the nearest older ones.
+            HapticType.SUCCESS -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                HapticFeedbackConstants.CONFIRM
+            } else {
+                HapticFeedbackConstants.VIRTUAL_KEY
+            }
+            HapticType.ERROR -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                HapticFeedbackConstants.REJECT
+            } else {
+                HapticFeedbackConstants.LONG_PRESS
+            }
         }
         
         try {

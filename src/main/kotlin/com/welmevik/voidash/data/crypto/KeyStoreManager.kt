@@ -111,10 +111,22 @@ class KeyStoreManager(context: Context) {
 
     /**
      * Verifies the recovery (backup) password against the stored recovery hash.
+     * Wrong passwords are counted apart from wrong PINs, with the same limit and lockout, so a PIN
+     * lockout still leaves recovery open.
      */
     fun verifyRecovery(backupPassword: String): Boolean {
         val recoveryHash = getRecoveryHash() ?: return false
-        return recoveryHash == hashPin(backupPassword)
+        val failed = encryptedPrefs.getInt(KEY_FAILED_RECOVERY_ATTEMPTS, 0)
+        val lastFailed = encryptedPrefs.getLong(KEY_LAST_FAILED_RECOVERY, 0)
+        if (failed >= MAX_FAILED_ATTEMPTS &&
+            System.currentTimeMillis() - lastFailed < LOCKOUT_DURATION_MS
+        ) return false
+        val isMatch = recoveryHash == hashPin(backupPassword)
+        encryptedPrefs.edit()
+            .putInt(KEY_FAILED_RECOVERY_ATTEMPTS, if (isMatch) 0 else failed + 1)
+            .putLong(KEY_LAST_FAILED_RECOVERY, if (isMatch) 0 else System.currentTimeMillis())
+            .apply()
+        return isMatch
     }
 
     /**
@@ -160,6 +172,8 @@ class KeyStoreManager(context: Context) {
         private const val KEY_FAILED_ATTEMPTS = "failed_attempts"
         private const val KEY_LAST_FAILED_ATTEMPT = "last_failed_attempt"
         private const val KEY_RECOVERY_USED = "recovery_used"
+        private const val KEY_FAILED_RECOVERY_ATTEMPTS = "failed_recovery_attempts"
+        private const val KEY_LAST_FAILED_RECOVERY = "last_failed_recovery"
         private const val MAX_FAILED_ATTEMPTS = 5
         private const val LOCKOUT_DURATION_MS = 5 * 60 * 1000 // 5 minutes
     }

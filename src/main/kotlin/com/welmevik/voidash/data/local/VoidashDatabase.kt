@@ -19,6 +19,8 @@ abstract class VoidashDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): VoidashDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     VoidashDatabase::class.java,

@@ -125,11 +125,14 @@ class VaultRepositoryImpl(
 
         // Clear clipboard after 30 seconds
         Handler(Looper.getMainLooper()).postDelayed({
-            // The clipboard is cleared only while it still holds this password, so anything copied
-            // later survives. Any failure here is dropped.
+            // A readable clipboard is cleared only while it still holds this password, so anything
+            // copied later survives. From Android 10 an app in the background reads null here, so
+            // an unreadable clipboard is cleared too. Any failure here is dropped.
             try {
                 val currentClip = clipboard.primaryClip
-                if (currentClip != null && currentClip.itemCount > 0) {
+                if (currentClip == null) {
+                    clipboard.setPrimaryClip(ClipData.newPlainText("", ""))
+                } else if (currentClip.itemCount > 0) {
                     val text = currentClip.getItemAt(0).text
                     if (text == item.password) {
                         clipboard.setPrimaryClip(ClipData.newPlainText("", ""))

@@ -69,16 +69,18 @@ class ExportImportViewModel @Inject constructor(
                         // An empty cursor leaves the previous selection in place and shows no
                         // message.
                         if (it.moveToFirst()) {
-                            // Each lookup throws if the provider omits that column; the catch
-                            // below turns that into an error message instead of a selection.
+                            // The name and size lookups throw if the provider omits that column;
+                            // the catch below turns that into an error message instead of a
+                            // selection. Document providers often give no DATE_ADDED, so the date
+                            // is then 0.
                             val nameIndex = it.getColumnIndexOrThrow(android.provider.OpenableColumns.DISPLAY_NAME)
-                            val dateIndex = it.getColumnIndexOrThrow(android.provider.MediaStore.MediaColumns.DATE_ADDED)
+                            val dateIndex = it.getColumnIndex(android.provider.MediaStore.MediaColumns.DATE_ADDED)
                             val sizeIndex = it.getColumnIndexOrThrow(android.provider.OpenableColumns.SIZE)
 
                             val name = it.getString(nameIndex)
                             // DATE_ADDED is in seconds and BackupFile.date is kept in
                             // milliseconds, so 1_700_000_000 becomes 1_700_000_000_000.
-                            val date = it.getLong(dateIndex) * 1000
+                            val date = if (dateIndex >= 0) it.getLong(dateIndex) * 1000 else 0L
                             val size = it.getLong(sizeIndex)
 
                             val backupFile = BackupFile(

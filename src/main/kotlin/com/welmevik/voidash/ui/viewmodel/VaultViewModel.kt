@@ -139,7 +139,7 @@ class VaultViewModel @Inject constructor(
     }
 
     fun hideAddItemDialog() {
-        _uiState.update { it.copy(showAddDialog = false) }
+        _uiState.update { it.copy(showAddDialog = false, editingItem = null) }
     }
 
     fun showEditItemDialog(item: VaultItem) {
