@@ -42,7 +42,7 @@ import com.welmevik.voidash.ui.viewmodel.RecoveryViewModel
 private const val MIN_PIN_LENGTH = 4
 
 /**
- * Forgot-PIN flow: the menu (RecoveryScreen6), then the backup password form, then a new PIN.
+ * Forgot-PIN flow: the menu (RecoveryMenu), then the backup password form, then a new PIN.
  * onRecovered runs after a new PIN is saved, or once a confirmed wipe has finished.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -57,7 +57,7 @@ fun RecoveryScreen(
     val selectedMethod = remember { mutableStateOf<RecoveryMethod?>(null) }
     val currentOnRecovered by rememberUpdatedState(onRecovered)
 
-    // RecoveryScreen6 calls onRecoverySuccess right after starting the (asynchronous) wipe. Leaving
+    // RecoveryMenu calls onRecoverySuccess right after starting the (asynchronous) wipe. Leaving
     // then would race the wipe, so that call only marks the wipe as asked for here, and
     // onRecovered runs once isDataWiped is true.
     val wipeRequested = remember { mutableStateOf(false) }
@@ -124,7 +124,7 @@ fun RecoveryScreen(
                 )
             }
             // The menu also stays while the biometric prompt runs, until isAuthenticated.
-            else -> RecoveryScreen6(
+            else -> RecoveryMenu(
                 viewModel = viewModel,
                 context = context,
                 onRecoverySuccess = onWipeStarted,

@@ -47,7 +47,7 @@ import com.welmevik.voidash.ui.viewmodel.RecoveryViewModel
  * covers the dp and sp layout literals.
  */
 @Suppress("MagicNumber")
-class RecoveryScreen6(
+class RecoveryMenu(
     private val viewModel: RecoveryViewModel,
     private val context: Context,
     private val onRecoverySuccess: () -> Unit,
