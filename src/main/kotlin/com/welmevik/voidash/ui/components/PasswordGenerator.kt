@@ -67,11 +67,6 @@ fun generatePassword(
     return chars.joinToString("")
 }
 
-/**
- * Every composable lambda in this file must either come from ComposableSingletons.PasswordGeneratorKt
- * or capture a local value: a capture-free lambda here would make the compiler generate its own
- * ComposableSingletons$PasswordGeneratorKt, which clashes with the hand-written one.
- */
 @Composable
 fun PasswordGenerator(
     onDismiss: () -> Unit,
@@ -87,8 +82,6 @@ fun PasswordGenerator(
     }
     val passwordStrength = remember { mutableStateOf(calculatePasswordStrength(generatedPassword.value)) }
     val clipboardManager = LocalClipboardManager.current
-    // Captured by the regenerate button's content, which keeps that lambda out of the singletons.
-    val accent = primary
 
     fun regenerate() {
         generatedPassword.value = generatePassword(
@@ -111,7 +104,7 @@ fun PasswordGenerator(
 
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = ComposableSingletons.PasswordGeneratorKt.lambda2,
+        title = PasswordGeneratorSlots.title,
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                 Row(
@@ -122,7 +115,7 @@ fun PasswordGenerator(
                     PasswordLengthText(passwordLength)
                     Spacer(modifier = Modifier.weight(1f))
                     IconButton(onClick = { regenerate() }) {
-                        Icon(Icons.Filled.Refresh, contentDescription = "Regenerate", tint = accent)
+                        Icon(Icons.Filled.Refresh, contentDescription = "Regenerate", tint = primary)
                     }
                 }
                 Slider(
@@ -171,16 +164,16 @@ fun PasswordGenerator(
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 TextButton(
                     onClick = { clipboardManager.setText(AnnotatedString(generatedPassword.value)) },
-                    content = ComposableSingletons.PasswordGeneratorKt.lambda3
+                    content = PasswordGeneratorSlots.copyButtonContent
                 )
                 Button(
                     onClick = { onPasswordSelected(generatedPassword.value) },
-                    content = ComposableSingletons.PasswordGeneratorKt.lambda4
+                    content = PasswordGeneratorSlots.useThisButtonLabel
                 )
             }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletons.PasswordGeneratorKt.lambda1)
+            TextButton(onClick = onDismiss, content = PasswordGeneratorSlots.closeButtonLabel)
         }
     )
 }
