@@ -7,6 +7,8 @@ import com.google.gson.GsonBuilder
 import com.welmevik.voidash.data.crypto.CryptoManager
 import com.welmevik.voidash.data.model.BackupFile
 import com.welmevik.voidash.data.model.ExportData
+import com.welmevik.voidash.data.model.ExportItem
+import com.welmevik.voidash.domain.model.VaultCategory
 import com.welmevik.voidash.domain.model.VaultItem
 import java.io.File
 import javax.inject.Inject
@@ -173,3 +175,33 @@ class ExportManager @Inject constructor(
         return files.sortedByDescending { it.date }
     }
 }
+
+/**
+ * The category is stored by enum name, so renaming a constant breaks importing older backups.
+ */
+fun VaultItem.toExportItem() = ExportItem(
+    id = id,
+    title = title,
+    username = username,
+    password = password,
+    notes = notes,
+    category = category.name,
+    createdAt = createdAt,
+    updatedAt = updatedAt,
+    isFavorite = isFavorite
+)
+
+/**
+ * valueOf throws IllegalArgumentException for a name that no longer exists.
+ */
+fun ExportItem.toVaultItem() = VaultItem(
+    id = id,
+    title = title,
+    username = username,
+    password = password,
+    notes = notes,
+    category = VaultCategory.valueOf(category),
+    createdAt = createdAt,
+    updatedAt = updatedAt,
+    isFavorite = isFavorite
+)
