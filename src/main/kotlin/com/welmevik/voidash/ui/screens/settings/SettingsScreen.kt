@@ -173,7 +173,7 @@ private fun PinConfirmDialog(
             }
         },
         confirmButton = {
-            PinConfirmDialogContent(
+            PinConfirmButton(
                 scope = scope,
                 onVerifyPin = { viewModel.verifyCurrentPin(it) },
                 onVerified = {

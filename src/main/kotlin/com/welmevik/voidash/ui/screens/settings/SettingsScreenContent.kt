@@ -52,10 +52,10 @@ fun SettingsScreenContent(
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
         item {
-            settingsSection3()
+            SettingsSectionHeader("SECURITY")
         }
         item {
-            SettingsProfileItem(viewModel, uiState)
+            SettingsBiometricItem(viewModel, uiState)
         }
         item {
             SettingsChangePinItem(showChangePinDialog)
@@ -96,10 +96,10 @@ fun SettingsScreenContent(
             )
         }
         item {
-            settingsSection4()
+            SettingsSectionGap()
         }
         item {
-            settingsSection5()
+            SettingsSectionHeader("DATA")
         }
         item {
             SettingsActionItem(
@@ -126,13 +126,13 @@ fun SettingsScreenContent(
             )
         }
         item {
-            settingsSection6()
+            SettingsSectionGap()
         }
         item {
-            settingsSection7()
+            SettingsSectionHeader("ABOUT")
         }
         item {
-            settingsSection8()
+            SettingsVersionRow()
         }
         item {
             SettingsActionItem(
@@ -144,10 +144,10 @@ fun SettingsScreenContent(
         }
 
         item {
-            settingsSection9()
+            SettingsSectionGap()
         }
         item {
-            settingsSection10()
+            SettingsFooterNote()
         }
     }
 

@@ -17,10 +17,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.welmevik.voidash.ui.theme.primary
 
-// The pieces of SettingsScreenContent's list between its rows, numbered in the order it calls them.
+// The pieces of SettingsScreenContent's list between its rows.
 
 @Composable
-private fun SettingsSectionHeader(title: String) {
+internal fun SettingsSectionHeader(title: String) {
     Text(
         title,
         modifier = Modifier.padding(start = 4.dp, top = 4.dp),
@@ -31,37 +31,12 @@ private fun SettingsSectionHeader(title: String) {
 }
 
 @Composable
-private fun SettingsSectionGap() {
+internal fun SettingsSectionGap() {
     Spacer(Modifier.height(8.dp))
 }
 
 @Composable
-fun settingsSection3() {
-    SettingsSectionHeader("SECURITY")
-}
-
-@Composable
-fun settingsSection4() {
-    SettingsSectionGap()
-}
-
-@Composable
-fun settingsSection5() {
-    SettingsSectionHeader("DATA")
-}
-
-@Composable
-fun settingsSection6() {
-    SettingsSectionGap()
-}
-
-@Composable
-fun settingsSection7() {
-    SettingsSectionHeader("ABOUT")
-}
-
-@Composable
-fun settingsSection8() {
+fun SettingsVersionRow() {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
@@ -80,12 +55,7 @@ fun settingsSection8() {
 }
 
 @Composable
-fun settingsSection9() {
-    SettingsSectionGap()
-}
-
-@Composable
-fun settingsSection10() {
+fun SettingsFooterNote() {
     Text(
         "Voidash keeps your data encrypted on this device.",
         modifier = Modifier

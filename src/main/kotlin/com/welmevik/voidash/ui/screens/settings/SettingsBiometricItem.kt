@@ -28,7 +28,7 @@ import com.welmevik.voidash.ui.viewmodel.SettingsViewModel
  * Biometric recovery switch; it can only be turned on where the device offers strong biometrics.
  */
 @Composable
-fun SettingsProfileItem(viewModel: SettingsViewModel, uiState: State<SettingsUiState>) {
+fun SettingsBiometricItem(viewModel: SettingsViewModel, uiState: State<SettingsUiState>) {
     val state = uiState.value
     Surface(
         modifier = Modifier.fillMaxWidth(),

@@ -17,7 +17,7 @@ import com.welmevik.voidash.ui.theme.primary
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class PinConfirmDialogContent(
+class PinConfirmButton(
     private val scope: CoroutineScope,
     private val onVerifyPin: suspend (String) -> Boolean,
     private val onVerified: () -> Unit,
