@@ -6,7 +6,6 @@ import android.util.Base64
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import java.security.MessageDigest
-import kotlin.ranges.coerceAtLeast
 
 /**
  * Manages secure storage of the master PIN hash and lock settings.

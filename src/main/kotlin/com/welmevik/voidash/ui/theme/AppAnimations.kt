@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 
 object AppAnimations {
     val fast: Int
-        @Composable get() = localAnimations.current.fast
+        @Composable get() = LocalAnimations.current.fast
     val normal: Int
-        @Composable get() = localAnimations.current.normal
+        @Composable get() = LocalAnimations.current.normal
     val slow: Int
-        @Composable get() = localAnimations.current.slow
+        @Composable get() = LocalAnimations.current.slow
 }

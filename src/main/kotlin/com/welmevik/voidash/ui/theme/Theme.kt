@@ -70,7 +70,7 @@ data class Dimensions(
 )
 
 val LocalDimensions = staticCompositionLocalOf { Dimensions() }
-val localAnimations = staticCompositionLocalOf { Animations() }
+val LocalAnimations = staticCompositionLocalOf { Animations() }
 
 val monospace: FontFamily = FontFamily.Monospace
 val sansSerif: FontFamily = FontFamily.SansSerif
@@ -88,7 +88,7 @@ fun VoidashTheme(
 ) {
     CompositionLocalProvider(
         LocalDimensions provides Dimensions(),
-        localAnimations provides Animations()
+        LocalAnimations provides Animations()
     ) {
         MaterialTheme(
             colorScheme = if (darkTheme) DarkColors else LightColors,

@@ -4,6 +4,6 @@ import com.welmevik.voidash.ui.components.VaultItemUiState
 
 // Maps a list index to the content type of the item at that position
 internal fun contentTypeFn(
-    contentTypeInput: (VaultItemUiState) -> Any? = noContentType,
+    itemContentType: (VaultItemUiState) -> Any? = noContentType,
     items: List<VaultItemUiState>
-): (Int) -> Any? = { index -> contentTypeInput(items[index]) }
+): (Int) -> Any? = { index -> itemContentType(items[index]) }

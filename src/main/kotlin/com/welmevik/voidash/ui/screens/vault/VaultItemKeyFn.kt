@@ -4,6 +4,6 @@ import com.welmevik.voidash.ui.components.VaultItemUiState
 
 // Maps a list index to the key of the item at that position
 internal fun keyFn(
-    keyFnInput: (VaultItemUiState) -> Any,
+    itemKey: (VaultItemUiState) -> Any,
     items: List<VaultItemUiState>
-): (Int) -> Any = { index -> keyFnInput(items[index]) }
+): (Int) -> Any = { index -> itemKey(items[index]) }

@@ -45,7 +45,6 @@ internal class VaultScreenBodyContent(
             if (itemStates.isEmpty()) {
                 EmptyVaultContent()
             } else {
-                val currentItemStates = itemUiStates.value
                 val onItemSelect = remember(onItemClick, onUserInteraction) {
                     { id: String ->
                         onItemClick(id)
@@ -74,7 +73,7 @@ internal class VaultScreenBodyContent(
                     }
                 }
                 VaultItemList(
-                    uiStates = currentItemStates,
+                    uiStates = itemStates,
                     onItemClick = onItemSelect,
                     onFavoriteClick = onFavoriteClick,
                     onCopyPasswordClick = onCopyPass,
